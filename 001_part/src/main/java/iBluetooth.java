@@ -128,8 +128,8 @@ public class iBluetooth implements DiscoveryListener
 		}
 	public void serviceSearchCompleted(int transID, int respCode) {}
 	/**
-	 * Closes input, output and then the connection; the first IOException stops the rest from
-	 * closing.
+	 * Closes input, output and then the connection; the first failure (a null stream before any
+	 * connection) stops the rest from closing.
 	 */
 	public void closebt(){
 			try
@@ -137,7 +137,7 @@ public class iBluetooth implements DiscoveryListener
 				din.close();
 				dout.close();
 				((Connection)conn).close();
-				}catch(IOException e){}
+				}catch(Exception e){}
 		}
 	/**
 	 * nameidx indexes devices, so it has to match the position of the name picked from the search
@@ -148,7 +148,7 @@ public class iBluetooth implements DiscoveryListener
 	}
 	/**
 	 * writeUTF sends a two-byte length followed by modified UTF-8, so the receiver has to read it
-	 * the same way; write errors are dropped.
+	 * the same way; write errors, and sends before any connection, are dropped.
 	 */
 	public void send(String cmd)
 	{
@@ -156,6 +156,6 @@ public class iBluetooth implements DiscoveryListener
 					{
 					dout.writeUTF(cmd);
 					dout.flush();
-					}catch(IOException e){}
+					}catch(Exception e){}
 	}
 }

@@ -54,12 +54,11 @@ public class iPluginList extends List implements CommandListener
 				break;
 			case 6:ir.display.setCurrent(new iText(ir,this));					
 				break;
-			// Row 7 ("后退") builds its list from fnamesdevice, which this code never fills, so the
-			// list it shows is empty.
+			// Row 7 ("后退") shows the names found by the last search again, in discovery order.
 			case 7:
-				String names[] =new String[ir.ibt.fnamesdevice.size()];
-				for(int n=0;n<ir.ibt.fnamesdevice.size();n++)
-					names[n]= ir.ibt.fnamesdevice.elementAt(n).toString();
+				String names[] =new String[ir.ibt.fnamesdevicenamelist.size()];
+				for(int n=0;n<ir.ibt.fnamesdevicenamelist.size();n++)
+					names[n]= ir.ibt.fnamesdevicenamelist.elementAt(n).toString();
 				ir.display.setCurrent(new ifriendDeviceList(ir,names));
 				break;
 				default:
