@@ -49,6 +49,10 @@ public class iTray extends Thread implements ActionListener{
 
 	}
 	
+	public static void main(String[] args) throws AWTException, InterruptedException{
+		new iTray().start();
+	}
+
 	public void setText(String mess,MessageType mt){
 		trayicon.displayMessage("提示",mess,mt);
 	}
