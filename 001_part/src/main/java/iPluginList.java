@@ -54,7 +54,7 @@ public class iPluginList extends List implements CommandListener
 				break;
 			case 6:ir.display.setCurrent(new iText(ir,this));					
 				break;
-			// Row 7 ("后退") shows the names found by the last search again, in discovery order.
+			// Row 7 ("后退") shows the found names again, in discovery order.
 			case 7:
 				String names[] =new String[ir.ibt.fnamesdevicenamelist.size()];
 				for(int n=0;n<ir.ibt.fnamesdevicenamelist.size();n++)
