@@ -185,9 +185,10 @@ public class iRemoteTest {
 	public void connectSendsHelloThenKeepAlive() throws Exception {
 		int mark = printed.size();
 		connect();
-		waitFor("hello and keep-alive", () -> printed.subList(mark, printed.size()).indexOf("i am a irc") >= 0
-				&& printed.subList(mark, printed.size()).lastIndexOf("i am a fixbt")
-						> printed.subList(mark, printed.size()).indexOf("i am a irc"));
+		waitFor("hello and keep-alive", () -> {
+			int hello = printed.subList(mark, printed.size()).indexOf("i am a irc");
+			return hello >= 0 && printed.subList(mark + hello, printed.size()).contains("i am a fixbt");
+		});
 	}
 
 	@Test
