@@ -55,10 +55,10 @@ public class iBluetooth implements DiscoveryListener
 	try
 		{
 		devices.addElement(rd);
-		// Asking for the friendly name can throw; the device has already been added by then, so
-		// the two lists can fall out of step.
+		// Asking for the friendly name can throw once the device has been added; it is then listed
+		// by its address, so the two lists stay in step.
 		fnamesdevicenamelist.addElement(rd.getFriendlyName(true));
-		}catch(Exception e){}
+		}catch(Exception e){fnamesdevicenamelist.addElement(rd.getBluetoothAddress());}
 	}
 	public void inquiryCompleted(int discType) { //搜索完毕
 		// Results are shown on a normal finish, or on any other finish (cancel, error) as long as

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.bluetooth.RemoteDevice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
@@ -189,6 +191,21 @@ public class iRemoteTest {
 			int hello = printed.subList(mark, printed.size()).indexOf("i am a irc");
 			return hello >= 0 && printed.subList(mark + hello, printed.size()).contains("i am a fixbt");
 		});
+	}
+
+	@Test
+	public void deviceWithoutNameIsListedByAddress() throws Exception {
+		start();
+		ir.ibt.deviceDiscovered(new RemoteDevice("0B10000000FF") {
+			public String getFriendlyName(boolean ask) throws IOException {
+				throw new IOException("out of range");
+			}
+		}, null);
+		choose(0);
+		ifriendDeviceList list = await(ifriendDeviceList.class);
+		assertEquals(Arrays.asList("0B10000000FF", name), Arrays.asList(list.getString(0), list.getString(1)));
+		choose(1);
+		await(iPluginList.class);
 	}
 
 	@Test
