@@ -33,6 +33,8 @@ public class iRemote extends MIDlet implements CommandListener {
 			if (i == 0) {
 				showInfo("正在搜索设备...");
 				try {
+					if (ibt == null)
+						ibt = new iBluetooth(this);
 					ibt.initSearchingdevices();
 				} catch (BluetoothStateException be) {
 					showInfo("搜索失败...");
@@ -50,9 +52,11 @@ public class iRemote extends MIDlet implements CommandListener {
 			try {
 				// These three strings are sent before shutting down so the remote side receives
 				// them while the link is still open; destroyApp closes it afterwards.
-				ibt.send("KR_CTRL");
-				ibt.send("KR_WIN");
-				ibt.send("KR_ALT");
+				if (ibt != null) {
+					ibt.send("KR_CTRL");
+					ibt.send("KR_WIN");
+					ibt.send("KR_ALT");
+				}
 				destroyApp(true);
 				
 			} catch (MIDletStateChangeException e) {
@@ -63,8 +67,9 @@ public class iRemote extends MIDlet implements CommandListener {
 	}
 
 	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
-		// ibt is null if iBluetooth construction failed in startApp, so this call would throw.
-		ibt.closebt();
+		// ibt is null if iBluetooth construction failed in startApp and at every search since.
+		if (ibt != null)
+			ibt.closebt();
 		this.notifyDestroyed();
 		
 	}
@@ -87,7 +92,7 @@ public class iRemote extends MIDlet implements CommandListener {
 		display.setCurrent(initlist);
 
 		// The link is created after the menu is shown; a BluetoothStateException leaves ibt null
-		// and later sends will fail.
+		// until a search creates it.
 		try {
 			ibt = new iBluetooth(this);
 

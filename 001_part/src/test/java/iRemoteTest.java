@@ -25,6 +25,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
 
+import com.intel.bluetooth.BlueCoveImpl;
+
 /**
  * Runs the MIDlet in MicroEmulator, with the stand-in receiver in its own JVM as the Bluetooth peer
  * over BlueCove's emulator, and reads what the receiver prints.
@@ -206,6 +208,23 @@ public class iRemoteTest {
 		assertEquals(Arrays.asList("0B10000000FF", name), Arrays.asList(list.getString(0), list.getString(1)));
 		choose(1);
 		await(iPluginList.class);
+	}
+
+	@Test
+	public void withoutBluetoothSearchFailsAndExitEnds() throws Exception {
+		BlueCoveImpl.shutdown();
+		System.setProperty("bluecove.stack", "none");
+		try {
+			start();
+			choose(0);
+			waitFor("search failed, not " + current(), () -> "搜索失败...".equals(current().getTitle()));
+			start();
+			command(ir.exit);
+			assertNotSame(ir, MIDletBridge.getCurrentMIDlet());
+		} finally {
+			System.setProperty("bluecove.stack", "emulator");
+			BlueCoveImpl.shutdown();
+		}
 	}
 
 	@Test
