@@ -94,7 +94,7 @@ public class iBluetooth implements DiscoveryListener
     	// Starts the watchdog thread only once the streams are open and the screen has been told
     	// about the connection.
     	new checkconn(this,this,ir);
-		}catch(IOException e){ }
+		}catch(IOException e){ir.showAlert("连接失败...",ir.display.getCurrent());}
 	}
 	/**
 	 * Wakes every 5 seconds and raises an alert once conn is null; being interrupted closes the

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.bluetooth.RemoteDevice;
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
@@ -241,6 +242,10 @@ public class iRemoteTest {
 		ifriendDeviceList list = await(ifriendDeviceList.class);
 		assertEquals(1, list.size());
 		assertEquals(name, list.getString(0));
+		// The link is still open, so connecting again is refused, and the user is told.
+		choose(0);
+		assertEquals("mess:连接失败...", await(Alert.class).getString());
+		shows(list);
 	}
 
 	@Test
