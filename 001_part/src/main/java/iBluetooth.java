@@ -74,7 +74,7 @@ public class iBluetooth implements DiscoveryListener
 				ir.showInfo("number:"+in);
 				ir.searchresult(names);  //显示结果
 				}
-			catch(Exception e) {ir.showInfo(e.getMessage().toString());}
+			catch(Exception e) {ir.showInfo(String.valueOf(e.getMessage()));}
 			}
 	}
 	public void initSearchingservices(RemoteDevice rd) throws BluetoothStateException{
@@ -128,16 +128,13 @@ public class iBluetooth implements DiscoveryListener
 		}
 	public void serviceSearchCompleted(int transID, int respCode) {}
 	/**
-	 * Closes input, output and then the connection; the first failure (a null stream before any
-	 * connection) stops the rest from closing.
+	 * Closes input, output and then the connection; a failure (a null stream before any
+	 * connection) is dropped and the rest are still closed.
 	 */
 	public void closebt(){
-			try
-				{
-				din.close();
-				dout.close();
-				((Connection)conn).close();
-				}catch(Exception e){}
+			try{din.close();}catch(Exception e){}
+			try{dout.close();}catch(Exception e){}
+			try{((Connection)conn).close();}catch(Exception e){}
 		}
 	/**
 	 * nameidx indexes devices, so it has to match the position of the name picked from the search

@@ -29,7 +29,7 @@ public class iControl extends Canvas implements CommandListener,Runnable
 	 * Held true while a direction key is down; releasing any direction key stops the mouse-move
 	 * loop.
 	 */
-	boolean continuemove;
+	volatile boolean continuemove;
 	static String MOUSE_MOVE_DIRECT=null;//鼠标移动方向
 	public iControl(iRemote ir,iPluginList ipl)
 		{

@@ -18,12 +18,12 @@ public class ifriendDeviceList extends List implements CommandListener {
 		this.ir = ir;
 
 		try {
-			// names must not be null; a failure shows the message as a form, but e.getMessage()
-			// may itself be null.
+			// names must not be null; a failure shows the message, or "null" when it has none, as a
+			// form.
 			for (int i = 0; i < names.length; i++)
 				this.append(names[i], null);
 		} catch (Exception e) {
-			ir.showInfo(e.getMessage().toString());
+			ir.showInfo(String.valueOf(e.getMessage()));
 		}
 
 		this.addCommand(back);
@@ -42,6 +42,7 @@ public class ifriendDeviceList extends List implements CommandListener {
 				ir.ibt.connect(i);
 			} catch (BluetoothStateException e) {
 				e.printStackTrace();
+				ir.showAlert("连接失败...", this);
 			}
 		}
 
