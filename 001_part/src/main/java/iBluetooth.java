@@ -11,10 +11,7 @@ import javax.bluetooth.LocalDevice;
 import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.ServiceRecord;
 import javax.bluetooth.UUID;
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
@@ -88,8 +85,8 @@ public class iBluetooth implements DiscoveryListener
 		// encryption.
 		String url = serviceRecord[0].getConnectionURL(ServiceRecord.AUTHENTICATE_ENCRYPT, false);        
 		conn=(StreamConnection) Connector.open(url);
-		din=new DataInputStream(((InputConnection) conn).openInputStream());
-		dout=new DataOutputStream(((OutputConnection) conn).openOutputStream());
+		din=new DataInputStream(conn.openInputStream());
+		dout=new DataOutputStream(conn.openOutputStream());
 		ir.connected();
     	// Starts the watchdog thread only once the streams are open and the screen has been told
     	// about the connection.
@@ -134,7 +131,7 @@ public class iBluetooth implements DiscoveryListener
 	public void closebt(){
 			try{din.close();}catch(Exception e){}
 			try{dout.close();}catch(Exception e){}
-			try{((Connection)conn).close();}catch(Exception e){}
+			try{conn.close();}catch(Exception e){}
 		}
 	/**
 	 * nameidx indexes devices, so it has to match the position of the name picked from the search

@@ -80,7 +80,7 @@ public class iRemote extends MIDlet implements CommandListener {
 
 	protected void startApp() throws MIDletStateChangeException {
 		try{icon = Image.createImage("/apple.png");}catch(IOException e){}
-		display = Display.getDisplay((MIDlet) this);
+		display = Display.getDisplay(this);
 		
 		initlist = new List("iRemote 享受生活...", List.IMPLICIT);
 		initlist.append("搜索 iRemote 服务器...", null);
