@@ -67,8 +67,7 @@ public class iBluetooth implements DiscoveryListener
 			String[] names =new String[fnamesdevicenamelist.size()];
 			for(int i=0;i<=fnamesdevicenamelist.size()-1;i++)
 				names[i]= fnamesdevicenamelist.elementAt(i).toString();
-				int in=fnamesdevicenamelist.size();
-				ir.showInfo("number:"+in);
+				ir.showInfo("number:"+fnamesdevicenamelist.size());
 				ir.searchresult(names);  //显示结果
 				}
 			catch(Exception e) {ir.showInfo(String.valueOf(e.getMessage()));}

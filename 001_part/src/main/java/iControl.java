@@ -41,8 +41,7 @@ public class iControl extends Canvas implements CommandListener,Runnable
 		imgm=Image.createImage("/sb.png");
 		img=imgk;
 		}catch(Exception e){}
-		String con=ir.ibt.conn.toString();		
-		ir.showAlert(con,this);
+		ir.showAlert(ir.ibt.conn.toString(),this);
 		}
 	protected void paint(Graphics g)
 		{
@@ -60,8 +59,7 @@ public class iControl extends Canvas implements CommandListener,Runnable
 	//测试游戏区动作码对应的键盘坐标
 	public int gameTest(int keycode)
 		{
-		int kc=getGameAction(keycode);
-		return kc;
+		return getGameAction(keycode);
 		}
 	public void keyReleased(int keycode)
 		{
@@ -141,29 +139,25 @@ public class iControl extends Canvas implements CommandListener,Runnable
 				MOUSE_MOVE_DIRECT="M_M_UP";
 				// Each direction press starts a new sender thread, and all of them share
 				// continuemove and the static MOUSE_MOVE_DIRECT.
-				Thread t=new Thread(this);
-				t.start();
+				new Thread(this).start();
 				}
 			else if((kc==Canvas.RIGHT)&(keycode !='6'))//右
 				{
 				continuemove=true;
 				MOUSE_MOVE_DIRECT="M_M_RIGHT";
-				Thread t=new Thread(this);
-				t.start();
+				new Thread(this).start();
 				}
 			else if((kc==Canvas.LEFT)&(keycode !='4'))//左
 				{
 				continuemove=true;
 				MOUSE_MOVE_DIRECT="M_M_LEFT";
-				Thread t=new Thread(this);
-				t.start();
+				new Thread(this).start();
 				}
 			else if((kc==Canvas.DOWN)&(keycode !='8'))//下
 				{
 				continuemove=true;
 				MOUSE_MOVE_DIRECT="M_M_DOWN";
-				Thread t=new Thread(this);
-				t.start();
+				new Thread(this).start();
 				}
 			else if((kc==Canvas.FIRE)&(keycode !='5'))//确定
 				ir.ibt.send("M_D_C");

@@ -25,8 +25,7 @@ public class iPluginList extends List implements CommandListener
 		setCommandListener(this);
 		this.ir=ir;
 		// Needs an open connection; conn being null here throws.
-		String con=ir.ibt.conn.toString();
-		ir.showAlert(con,this);
+		ir.showAlert(ir.ibt.conn.toString(),this);
 		// First message sent once the link is up, ahead of any plugin command.
 		ir.ibt.send("i am a irc");
 		// Starts a keep-alive thread that sends a message every 2 seconds for as long as the app

@@ -107,8 +107,7 @@ public class iRemote extends MIDlet implements CommandListener {
 	}
 
 	public void showInfo(String mess) {
-		Form f = new Form(mess);
-		display.setCurrent(f);
+		display.setCurrent(new Form(mess));
 	}
 
 	public void showAlert(String mess, Displayable dis) {

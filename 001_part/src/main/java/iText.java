@@ -47,8 +47,7 @@ public class iText extends Canvas implements CommandListener {
 		}
 		
 		// Throws if the connection is not open yet, before the screen is shown.
-		String con = ir.ibt.conn.toString();
-		ir.showAlert(con,this);
+		ir.showAlert(ir.ibt.conn.toString(),this);
 		
 	}
 	
@@ -69,8 +68,7 @@ public class iText extends Canvas implements CommandListener {
 	}
 	
 	public int gameTest(int keycode){
-		int kc = getGameAction(keycode);
-		return kc;
+		return getGameAction(keycode);
 	}
 	
 	public void keyReleased(int keycode){
