@@ -47,7 +47,7 @@ public class iControl extends Canvas implements CommandListener,Runnable
 		{
 		g.setColor(0xffffff);
 		g.fillRect(0,0,width,height);
-		g.drawImage(img,0,0,20);
+		g.drawImage(img,0,0,Graphics.TOP|Graphics.LEFT);
 		}
 	public void commandAction(Command cmd, Displayable disp)
 		{	

@@ -27,7 +27,7 @@ public class iKmp extends Canvas implements CommandListener
 		}
 	protected void paint(Graphics g)
 		{
-		g.drawImage(img,0,0,20);
+		g.drawImage(img,0,0,Graphics.TOP|Graphics.LEFT);
 		}
 	public void keyPressed(int keycode)
 		{

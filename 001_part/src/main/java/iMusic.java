@@ -29,7 +29,7 @@ public class iMusic extends Canvas implements CommandListener
 	//paint
 	protected void paint(Graphics g)
 		{
-		g.drawImage(img,0,0,20);
+		g.drawImage(img,0,0,Graphics.TOP|Graphics.LEFT);
 		}
 	public void keyPressed(int keycode)
 		{
