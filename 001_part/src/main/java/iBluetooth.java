@@ -48,7 +48,7 @@ public class iBluetooth implements DiscoveryListener
 	{
      disagent.startInquiry(DiscoveryAgent.GIAC,this);  //搜索类型:通用查询访问码
 	}
-	public void deviceDiscovered(RemoteDevice rd, DeviceClass arg1) { //搜索到的设备
+	public void deviceDiscovered(RemoteDevice rd, DeviceClass deviceClass) { //搜索到的设备
 	try
 		{
 		devices.addElement(rd);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.List;
 public class iPluginList extends List implements CommandListener
 {
 	iRemote ir;
-	Command c=new Command("后退",Command.BACK,1);
+	Command back=new Command("后退",Command.BACK,1);
 	fixbt ft;//定时发送fixbt命令
 	public iPluginList(iRemote ir)
 		{

@@ -66,7 +66,7 @@ public class iRemote extends MIDlet implements CommandListener {
 
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		// ibt is null if iBluetooth construction failed in startApp and at every search since.
 		if (ibt != null)
 			ibt.closebt();
